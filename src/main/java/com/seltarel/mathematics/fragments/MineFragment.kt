@@ -17,6 +17,7 @@ import com.seltarel.mathematics.activitys.SettingActivity
 import com.seltarel.mathematics.activitys.VersionActivity
 import com.seltarel.mathematics.beans.MineDataBean
 import com.seltarel.mathematics.net.Api
+import com.seltarel.mathematics.net.Urls
 import com.seltarel.mathematics.utils.CacheUtils
 import com.seltarel.mathematics.utils.baserecycler.GlideUtils
 import kotlinx.android.synthetic.main.frg_mine_layout.*
@@ -76,7 +77,7 @@ class MineFragment : BaseFragment() {
                     // it.
                     GlideUtils.loadCircleImage(
                         mineHeadImg,
-                        "https://www.server.example${userInfoBean?.avatar}"
+                        "${Urls.IMG_HOST}${userInfoBean?.avatar}"
                     )
                 }
                 if (!TextUtils.isEmpty(userInfoBean?.nickname)) {

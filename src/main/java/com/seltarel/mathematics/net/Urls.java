@@ -1,10 +1,12 @@
 package com.seltarel.mathematics.net;
 
 public class Urls {
-    public static final String HOST = "https://www.mathapp.example/index/Api/";
+    //服务器地址，可用系统属性 mathapp.host / mathapp.stats.host 指向别的服务器（如本机的替身）
+    public static final String IMG_HOST = System.getProperty("mathapp.host", "https://www.mathapp.example");
 
+    public static final String STATS_HOST = System.getProperty("mathapp.stats.host", "https://collect.stats-server.example");
 
-    public static final String IMG_HOST = "https://www.mathapp.example";
+    public static final String HOST = IMG_HOST + "/index/Api/";
 
     public static final String UPLOAD = HOST + "app/tool/uploadImage";
     //登录相关
@@ -29,13 +31,13 @@ public class Urls {
     //开通会员
     public static final String VIP = HOST + "set_vip";
     //微信支付
-    public static final String WX_PAY = "https://www.mathapp.example"+"/index/Pay/wx_pay";
+    public static final String WX_PAY = IMG_HOST + "/index/Pay/wx_pay";
     //支付宝支付
-    public static final String ZFB_PAY = "https://www.mathapp.example"+"/index/Pay/ali_pay";
+    public static final String ZFB_PAY = IMG_HOST + "/index/Pay/ali_pay";
     //查询会员
-    public static final String getVipData = "https://www.mathapp.example"+"/index/Api/get_device_vip";
+    public static final String getVipData = IMG_HOST + "/index/Api/get_device_vip";
     //vipstatistics 充值埋点
-    public static final String VIPSTATISTICS = "https://collect.stats-server.example/post_order";
+    public static final String VIPSTATISTICS = STATS_HOST + "/post_order";
     //downloadstatistics 下载埋点
-    public static final String DOWNLOADSTATISTICS = "https://collect.stats-server.example/download_statistics";
+    public static final String DOWNLOADSTATISTICS = STATS_HOST + "/download_statistics";
 }
