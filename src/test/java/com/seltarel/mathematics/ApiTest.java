@@ -112,6 +112,12 @@ public class ApiTest {
     }
 
     @Test
+    public void noAnswerIsAnError() throws Exception {
+        backend.stop();
+        assertEquals(Integer.valueOf(-1), call((Answer<SwitchBean> a) -> api.bgSwitch(a)).errorCode);
+    }
+
+    @Test
     public void billingAnswersUnpaid() throws Exception {
         logIn();
         assertEquals("未支付", call((Answer<BaseBack> a) -> api.setWxPay("device-1", "30", "会员", a)).errorMsg);

@@ -66,7 +66,9 @@ public class MineTest {
         assertEquals("爱学数学的三年级学生", text(main, R.id.mineInfoTv));
 
         File picture = new File(main.getCacheDir(), "head.png");
-        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        try (java.io.InputStream png = main.getResources().openRawResource(R.drawable.resource_1)) {
+            Files.write(picture.toPath(), png.readAllBytes());
+        }
         Api api = new Api(main);
         String path = call((Answer<List<String>> a) -> api.upload(picture.getPath(), a)).value.get(0);
         TreeMap<String, Object> map = new TreeMap<>();
@@ -76,7 +78,7 @@ public class MineTest {
         ImageView head = main.findViewById(R.id.mineHeadImg);
         Drawable before = head.getDrawable();
         controller.pause().resume();
-        settleUntil(() -> head.getDrawable() != before);
+        settleUntil(() -> head.getDrawable() != null && head.getDrawable() != before);
     }
 
     @Test

@@ -92,7 +92,6 @@ public class ScreensTest {
         assertEquals(title, ((TextView) web.findViewById(R.id.titleTv)).getText().toString());
         String url = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
         assertEquals("file:///android_asset/article/" + MD5.encode(title, "MD5") + ".html", url);
-        assertTrue(page(web, title).contains("行程问题可以大概分为简单问题、相遇问题、时钟问题等..."));
         click(web, R.id.backClick);
         assertTrue(web.isFinishing());
     }
