@@ -4,8 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.widget.TextView
-import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.seltarel.mathematics.activitys.BaseActivity
 import com.seltarel.mathematics.fragments.HomeFragment
@@ -30,30 +28,13 @@ class MainActivity : BaseActivity() {
         { HomeFragment() }, { ResourceFragment() }, { ShareFragment() }, { MineFragment() }
     )
 
-    private lateinit var tabs: Array<TextView>
-
     override fun onBaseCreate(savedInstanceState: Bundle?) {
-        tabs = arrayOf(homeTab, resourceTab, shareTab, mineTab)
+        val tabs = arrayOf(homeTab, resourceTab, shareTab, mineTab)
+        fun show(index: Int) = selectTab(R.id.mainContainer, tabs, index) { tabFragments[it]() }
         for (i in tabs.indices) {
-            tabs[i].setOnClickListener { selectTab(i) }
+            tabs[i].setOnClickListener { show(i) }
         }
-        selectTab(0)
-    }
-
-    private fun selectTab(index: Int) {
-        val transaction = supportFragmentManager.beginTransaction()
-        for (i in tabs.indices) {
-            val fragment = supportFragmentManager.findFragmentByTag("tab$i")
-            if (i == index) {
-                if (fragment == null) transaction.add(R.id.mainContainer, tabFragments[i](), "tab$i")
-                else transaction.show(fragment)
-            } else if (fragment != null) {
-                transaction.hide(fragment)
-            }
-            val color = if (i == index) R.color.sel_text_color else R.color.darkGray
-            tabs[i].setTextColor(ContextCompat.getColor(this, color))
-        }
-        transaction.commitNow()
+        show(0)
     }
 
     override fun getLayoutId(): Int = R.layout.act_main_layout

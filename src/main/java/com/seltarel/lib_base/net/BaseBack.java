@@ -14,10 +14,6 @@ public class BaseBack {
         return code;
     }
 
-    public String getMsg() {
-        return msg;
-    }
-
     /**
      * data as JSON text, for Gson to read into the caller's bean.
      */

@@ -3,7 +3,11 @@ package com.seltarel.mathematics.activitys
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.seltarel.mathematics.R
 import com.seltarel.mathematics.managers.AppStatusManager
 import com.seltarel.mathematics.net.Api
 import com.seltarel.mathematics.utils.ActivityManager
@@ -37,6 +41,26 @@ abstract class BaseActivity : FragmentActivity() {
     override fun onResume() {
         super.onResume()
         AppStatusManager.getInstance().setCurrentActivity(this)
+    }
+
+    /**
+     * Shows tab index in containerId, making its fragment the first time it is chosen, hides the
+     * other tabs' fragments and colours the chosen tab's text.
+     */
+    protected fun selectTab(containerId: Int, tabs: Array<TextView>, index: Int, create: (Int) -> Fragment) {
+        val transaction = supportFragmentManager.beginTransaction()
+        for (i in tabs.indices) {
+            val fragment = supportFragmentManager.findFragmentByTag("tab$i")
+            if (i == index) {
+                if (fragment == null) transaction.add(containerId, create(i), "tab$i")
+                else transaction.show(fragment)
+            } else if (fragment != null) {
+                transaction.hide(fragment)
+            }
+            val color = if (i == index) R.color.sel_text_color else R.color.darkGray
+            tabs[i].setTextColor(ContextCompat.getColor(this, color))
+        }
+        transaction.commitNow()
     }
 
     override fun onDestroy() {

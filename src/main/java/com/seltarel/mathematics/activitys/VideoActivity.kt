@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import androidx.core.content.ContextCompat
 import com.seltarel.mathematics.R
 import com.seltarel.mathematics.fragments.SynopsisFragment
 import com.seltarel.mathematics.fragments.VideoFragment
@@ -30,22 +29,12 @@ class VideoActivity : BaseActivity() {
 
     override fun onBaseCreate(savedInstanceState: Bundle?) {
         val id = intent.getStringExtra("ID") ?: ""
-        val pages = arrayOf(VideoFragment(id), SynopsisFragment(id))
         val tabs = arrayOf(catalogTab, synopsisTab)
-        val transaction = supportFragmentManager.beginTransaction()
-        for (page in pages) transaction.add(R.id.videoContainer, page)
-        transaction.commitNow()
-        fun select(index: Int) {
-            val show = supportFragmentManager.beginTransaction()
-            for (i in pages.indices) {
-                if (i == index) show.show(pages[i]) else show.hide(pages[i])
-                val color = if (i == index) R.color.sel_text_color else R.color.darkGray
-                tabs[i].setTextColor(ContextCompat.getColor(this, color))
-            }
-            show.commitNow()
+        fun show(index: Int) = selectTab(R.id.videoContainer, tabs, index) {
+            if (it == 0) VideoFragment(id) else SynopsisFragment(id)
         }
-        for (i in tabs.indices) tabs[i].setOnClickListener { select(i) }
-        select(if (intent.getStringExtra("TAB") == "1") 1 else 0)
+        for (i in tabs.indices) tabs[i].setOnClickListener { show(i) }
+        show(if (intent.getStringExtra("TAB") == "1") 1 else 0)
     }
 
     override fun getLayoutId(): Int = R.layout.act_video_layout
