@@ -21,7 +21,9 @@ import com.seltarel.mathematics.activitys.VideoActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,8 +58,10 @@ public class VideoTest {
     }
 
     @Test
-    public void synopsisShowsNameInfoAndLessonCount() throws Exception {
-        VideoActivity video = start(VideoActivity.class, new Intent().putExtra("ID", "499").putExtra("TAB", "0"));
+    public void synopsisShowsNameInfoAndLessonCountAndBothTabsSurviveRecreation() throws Exception {
+        ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class,
+                new Intent().putExtra("ID", "499").putExtra("TAB", "0")).setup();
+        VideoActivity video = controller.get();
         click(video, R.id.synopsisTab);
         TextView size = video.findViewById(R.id.sizeTv);
         settleUntil(() -> size.getText().toString().equals("共3节课"));
@@ -65,5 +69,9 @@ public class VideoTest {
         assertFalse(video.findViewById(R.id.playRecyclerview).isShown());
         assertEquals("小学一年级上册", ((TextView) video.findViewById(R.id.titleTv)).getText().toString());
         assertEquals("认识 1-10 的数，学会 10 以内的加减法。", ((TextView) video.findViewById(R.id.titleSynopsisTv)).getText().toString());
+
+        RecyclerView list = controller.recreate().get().findViewById(R.id.playRecyclerview);
+        settleUntil(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("2. 位置：上下前后", lesson(list, 1).getText().toString());
     }
 }

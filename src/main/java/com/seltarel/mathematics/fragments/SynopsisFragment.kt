@@ -12,9 +12,13 @@ import kotlin.random.Random
 /**
  * broatcastId is passed to playDetail to load this page's title, description and lesson count.
  */
-class SynopsisFragment(broatcastId: String) : BaseFragment() {
+class SynopsisFragment() : BaseFragment() {
 
-    private var broId = broatcastId
+    constructor(broatcastId: String) : this() {
+        arguments = Bundle().apply { putString("broatcastId", broatcastId) }
+    }
+
+    private val broId by lazy { requireArguments().getString("broatcastId")!! }
 
     override fun getLayoutId(): Int {
         return R.layout.frg_synopsis_layout

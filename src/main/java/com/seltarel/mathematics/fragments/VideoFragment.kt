@@ -14,9 +14,13 @@ import com.seltarel.mathematics.utils.baserecycler.RecyclerViewHolder
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import kotlinx.android.synthetic.main.frg_video_layout.*
 
-class VideoFragment(broatcastId: String) : BaseFragment() {
+class VideoFragment() : BaseFragment() {
 
-    private var broatId = broatcastId
+    constructor(broatcastId: String) : this() {
+        arguments = Bundle().apply { putString("broatcastId", broatcastId) }
+    }
+
+    private val broatId by lazy { requireArguments().getString("broatcastId")!! }
 
     private val videoTeachingBeans = arrayListOf<PlayDetailBean.MaterialsBean>()
 

@@ -18,7 +18,7 @@ public class MD5 {
             MessageDigest messageDigest = MessageDigest.getInstance(type);
             b = messageDigest.digest(content.getBytes());
         } catch (NoSuchAlgorithmException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
         StringBuilder sb = new StringBuilder(b.length * 2);
         for (byte aB : b) {
