@@ -71,7 +71,7 @@ class HistoryActivity : BaseActivity() {
         recyclerView.adapter = historyAdapter;
         // The click handler is empty, so tapping a history row does nothing.
         historyAdapter.setOnItemClickListener(object : RecyclerAdapter.OnItemClickListener {
-            override fun onItemClick(view: View, viewType: Int) {
+            override fun onItemClick(view: View, position: Int) {
             }
         })
     }

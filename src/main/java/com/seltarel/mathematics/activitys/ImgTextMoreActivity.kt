@@ -130,11 +130,9 @@ class ImgTextMoreActivity : BaseActivity() {
         RecyUtils.setRyLayoutManagerVer(recyclerView, mContext);
         recyclerView.adapter = moreAdapter;
         moreAdapter.setOnItemClickListener(object : RecyclerAdapter.OnItemClickListener {
-            // The viewType parameter is used as the row index into moreList, so it must match the
-            // clicked row's position.
-            override fun onItemClick(view: View, viewType: Int) {
+            override fun onItemClick(view: View, position: Int) {
                 // Only the title is passed on, so the web page is looked up by title text.
-                WebViewActivity.startActivity(mContext, moreList[viewType].title);
+                WebViewActivity.startActivity(mContext, moreList[position].title);
             }
         })
 

@@ -1,11 +1,11 @@
 package com.seltarel.mathematics.beans
 
 /**
- * Equality compares img, title and url together, and every field can be reassigned after
+ * Equality compares img, title and content together, and every field can be reassigned after
  * construction.
  */
 data class ResourceBean(
     var img: Int,
     var title: String,
-    var url: String,
+    var content: String,
 )

@@ -34,7 +34,7 @@ class HomeFragment : BaseFragment() {
     private lateinit var imgTextAdapter: RecyclerAdapter<HomeBean>
     private var imgTextList: ArrayList<HomeBean> = arrayListOf()
 
-    private val XBannerDataBeans: ArrayList<XBannerDataBean> = arrayListOf()
+    private val xBannerDataBeans: ArrayList<XBannerDataBean> = arrayListOf()
 
     private val bannerImgList = arrayOf(
         /**顶部轮播图*/
@@ -102,9 +102,9 @@ class HomeFragment : BaseFragment() {
         RecyUtils.setRyLaSpanCount(videoRecyclerView, mContext, 2)
         videoRecyclerView.adapter = videoAdapter
         videoAdapter.setOnItemClickListener(object : RecyclerAdapter.OnItemClickListener {
-            override fun onItemClick(view: View?, i: Int) {
+            override fun onItemClick(view: View?, position: Int) {
                 /**打开视频*/
-                VideoActivity.startActivity(mContext, videoList[i].content, "0")
+                VideoActivity.startActivity(mContext, videoList[position].content, "0")
             }
 
         })
@@ -133,10 +133,10 @@ class HomeFragment : BaseFragment() {
         RecyUtils.setRyLayoutManagerVer(imgTextRecyclerView, mContext)
         imgTextRecyclerView.adapter = imgTextAdapter
         imgTextAdapter.setOnItemClickListener(object : RecyclerAdapter.OnItemClickListener {
-            override fun onItemClick(view: View?, i: Int) {
+            override fun onItemClick(view: View?, position: Int) {
                 // Only the title is passed, so the web page is chosen by title text; two items
                 // with equal titles would open the same page.
-                WebViewActivity.startActivity(mContext, imgTextList[i].title)
+                WebViewActivity.startActivity(mContext, imgTextList[position].title)
             }
         })
 
@@ -146,9 +146,9 @@ class HomeFragment : BaseFragment() {
             // loadImage indexes that array directly.
             val bean = XBannerDataBean()
             bean.img = img
-            XBannerDataBeans.add(bean)
+            xBannerDataBeans.add(bean)
         }
-        xBanner.setBannerData(R.layout.xbanner_item_layout, XBannerDataBeans)
+        xBanner.setBannerData(R.layout.xbanner_item_layout, xBannerDataBeans)
         // The image comes from bannerImgList by position, not from model.img; the two arrays must
         // stay the same length and order.
         xBanner.loadImage { banner, model, view, position ->

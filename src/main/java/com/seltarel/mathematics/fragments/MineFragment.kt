@@ -70,8 +70,8 @@ class MineFragment : BaseFragment() {
         // A failed or empty response leaves the current texts and image unchanged, since only
         // non-empty fields are written.
         api.mineData(object : IBaseRequestImp<MineDataBean> {
-            override fun onRequestSuccess(t: MineDataBean?) {
-                val userInfoBean = t?.user_info
+            override fun onRequestSuccess(mineDataBean: MineDataBean?) {
+                val userInfoBean = mineDataBean?.user_info
                 if (!TextUtils.isEmpty(userInfoBean?.avatar)) {
                     // The avatar is treated as a path relative to the server host and appended to
                     // it.

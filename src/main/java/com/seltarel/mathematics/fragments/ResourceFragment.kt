@@ -139,9 +139,7 @@ class ResourceFragment : BaseFragment() {
 
                 holder.setText(R.id.adapterTitle, item.title)
 
-                // item.url holds the description text, which is the third constructor argument
-                // above.
-                holder.setText(R.id.adapterContent, item.url)
+                holder.setText(R.id.adapterContent, item.content)
 
                 val view = holder.findViewById<ImageView>(R.id.adapterImg)
 

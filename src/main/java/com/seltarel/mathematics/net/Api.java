@@ -124,11 +124,11 @@ public class Api extends LibApi {
         });
     }
 
-    public void sendCode(String mobile, int i, IBaseRequestImp<BaseBack> iBaseRequestImp) {
+    public void sendCode(String mobile, int type, IBaseRequestImp<BaseBack> iBaseRequestImp) {
         this.map.clear();
         this.map.put("app_id", "YOUR_APP_ID");
         this.map.put("mobile", mobile);
-        this.map.put("type", i);
+        this.map.put("type", type);
         //添加请求
         request.sendPost(Urls.SEND_CODE_URL, this.map, new ARequstCall<BaseBack>() {
 
@@ -391,9 +391,9 @@ public class Api extends LibApi {
     }
     /*会员相关*/
 
-    public void setVip(String id, IBaseRequestImp<BaseBack> iBaseRequestImp) {
+    public void setVip(String isVip, IBaseRequestImp<BaseBack> iBaseRequestImp) {
         this.map.clear();
-        this.map.put("is_vip", id);
+        this.map.put("is_vip", isVip);
         //添加请求
         request.sendPost(Urls.VIP, this.map, new ARequstCall<BaseBack>() {
 
@@ -487,13 +487,13 @@ public class Api extends LibApi {
     }
 
     //充值埋点
-    public void statisticsOrder(String id, String id2, String money,
+    public void statisticsOrder(String id, String packageName, String money,
                                 String market,
                                 String way,
                                 IBaseRequestImp<BaseBack> iBaseRequestImp) {
         this.map.clear();
         this.map.put("user_unique_id", id);
-        this.map.put("package_name", id2);
+        this.map.put("package_name", packageName);
         this.map.put("app_name", "pr影视后期");
         this.map.put("price", money);
         this.map.put("market", market);
@@ -516,12 +516,12 @@ public class Api extends LibApi {
     }
 
     //下载埋点
-    public void downLoadStatistics(String id, String id2,
+    public void downLoadStatistics(String id, String packageName,
                                    String market,
                                    IBaseRequestImp<BaseBack> iBaseRequestImp) {
         this.map.clear();
         this.map.put("user_unique_id", id);
-        this.map.put("package_name", id2);
+        this.map.put("package_name", packageName);
         this.map.put("market", market);
         this.map.put("token", "YOUR_STATS_TOKEN");
         request.sendPost(Urls.DOWNLOADSTATISTICS, map, new ARequstCall<BaseBack>() {
