@@ -84,8 +84,7 @@ class ImgTextMoreActivity : BaseActivity() {
         // The loop length comes from divTitleList alone, so imgList and divContentList must hold
         // at least as many entries (all three hold 12 now); a shorter one throws
         // ArrayIndexOutOfBoundsException.
-        val length = divTitleList.size
-        for (i in 0 until length) {
+        for (i in divTitleList.indices) {
             // Index i pairs image, title and content by position, so reordering one array
             // mismatches the rows.
             moreList.add(MoreBean(imgList[i], divTitleList[i], divContentList[i], ""))
@@ -101,8 +100,7 @@ class ImgTextMoreActivity : BaseActivity() {
 
         // getStringExtra returns null when started without "TYPE"; the title then shows empty
         // text.
-        val stringExtra = intent.getStringExtra("TYPE");
-        titleTv.text = stringExtra;
+        titleTv.text = intent.getStringExtra("TYPE");
 
         // The adapter holds moreList itself, so rows added to it in initData appear after
         // notifyDataSetChanged.

@@ -81,12 +81,10 @@ class MineFragment : BaseFragment() {
                     )
                 }
                 if (!TextUtils.isEmpty(userInfoBean?.nickname)) {
-                    // The view is asserted non-null, so a response arriving after the view is gone
-                    // would throw here.
-                    mineNameTv!!.text = userInfoBean?.nickname
+                    mineNameTv.text = userInfoBean?.nickname
                 }
                 if (!TextUtils.isEmpty(userInfoBean?.introduction)) {
-                    mineInfoTv!!.text = userInfoBean?.introduction
+                    mineInfoTv.text = userInfoBean?.introduction
                 }
             }
         })

@@ -50,10 +50,8 @@ class VideoFragment() : BaseFragment() {
                 // request would duplicate the rows.
                 videoTeachingBeans.addAll(playDetailBean.materials)
 
-                val size = videoTeachingBeans.size
-
                 // Every item starts unselected, so no row is highlighted until one is clicked.
-                for (i in 0 until size) {
+                for (i in videoTeachingBeans.indices) {
                     videoTeachingBeans[i].checkPlay = false
                 }
 
@@ -102,11 +100,9 @@ class VideoFragment() : BaseFragment() {
         playAdapter.setOnItemClickListener(object : RecyclerAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
 
-                val size = videoTeachingBeans.size
-
                 // Every flag is cleared and only the clicked one is set, which keeps exactly one
                 // row highlighted.
-                for (i in 0 until size) {
+                for (i in videoTeachingBeans.indices) {
                     videoTeachingBeans[i].checkPlay = false
 
                     if (i == position) {

@@ -35,7 +35,7 @@ public class Urls {
     //支付宝支付
     public static final String ZFB_PAY = IMG_HOST + "/index/Pay/ali_pay";
     //查询会员
-    public static final String getVipData = IMG_HOST + "/index/Api/get_device_vip";
+    public static final String getVipData = HOST + "get_device_vip";
     //vipstatistics 充值埋点
     public static final String VIPSTATISTICS = STATS_HOST + "/post_order";
     //downloadstatistics 下载埋点
